@@ -327,10 +327,14 @@ public class StandAloneQuoteFeedTest {
 		// Symbols must be loaded before connecting, since registerSymbols sends symbolsList as it
 		// stands at that moment.
 		marketDataUtil.readSymbols();
-		marketDataUtil.manageConection();
+		// The frame exists before the first tick can arrive; until launch it has no fields and
+		// populateGUI changes nothing.
 		if (ENABLE_GUI) {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			quoteMonitorFrame = new QuoteMonitorFrame();
+		}
+		marketDataUtil.manageConection();
+		if (ENABLE_GUI) {
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					try {
