@@ -42,6 +42,7 @@ public class StandAloneQuoteFeedTest {
 
 	/**
 	 * Total ticks received. RemindTask subtracts tempTickCount, the total at its previous run.
+	 * Both are read and written only under the lock on this class, as ticks come on feed threads.
 	 */
 	private static double tickCount = 0.0d;
 
@@ -134,8 +135,11 @@ public class StandAloneQuoteFeedTest {
 		public void run() {
 			try {
 				DecimalFormat df = new DecimalFormat("0.00");
-				String tickPerSecond = df.format((tickCount - tempTickCount) / 60.0);
-				tempTickCount = tickCount;
+				String tickPerSecond;
+				synchronized (StandAloneQuoteFeedTest.class) {
+					tickPerSecond = df.format((tickCount - tempTickCount) / 60.0);
+					tempTickCount = tickCount;
+				}
 				if (isCPUUsageMonitored) {
 					String cpuUsage = getCPUUsage();
 					Log.info(getClass().getName(), "RemindTask.run() ", new StringBuilder(" Number of Ticks per Second : ").append(tickPerSecond).append("  and CPU Usage : ").append(cpuUsage)
@@ -266,7 +270,9 @@ public class StandAloneQuoteFeedTest {
 			// event dispatch thread.
 			public void onQuoteEvent(final Quote quote) {
 				final String symbolName = quote.getSymbol();
-				tickCount += 1.0;
+				synchronized (StandAloneQuoteFeedTest.class) {
+					tickCount += 1.0;
+				}
 				if (ENABLE_GUI) {
 					EventQueue.invokeLater(new Runnable() {
 						public void run() {
