@@ -170,8 +170,7 @@ public class QuoteMonitorFrame extends JFrame {
 	 */
 	public void setValue(int row, int column, String value) {
 		if (!EventQueue.isDispatchThread()) {
-			SetValueContainer setValueContainer = new SetValueContainer(this, row, column, value);
-			EventQueue.invokeLater(setValueContainer);
+			EventQueue.invokeLater(new SetValueContainer(this, row, column, value));
 		} else {
 			tableModel.setValueAt(value, row, column);
 		}

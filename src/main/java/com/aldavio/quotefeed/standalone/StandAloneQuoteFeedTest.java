@@ -41,14 +41,14 @@ import javax.swing.UIManager;
 public class StandAloneQuoteFeedTest {
 
 	/**
-	 * Total ticks received. RemindTask subtracts tempTickCount, the total at its previous run.
+	 * Total ticks received. RemindTask subtracts previousTickCount, the total at its previous run.
 	 * Both are read and written only under the lock on this class, as ticks come on feed threads.
 	 */
 	private static double tickCount = 0.0d;
 
-	private static double tempTickCount = 0.0d;
+	private static double previousTickCount = 0.0d;
 
-	private static boolean ENABLE_GUI = false;;
+	private static boolean ENABLE_GUI = false;
 
 	private static boolean ENABLE_PERFORMANCESTATS_LOG = false;
 
@@ -137,8 +137,8 @@ public class StandAloneQuoteFeedTest {
 				DecimalFormat df = new DecimalFormat("0.00");
 				String tickPerSecond;
 				synchronized (StandAloneQuoteFeedTest.class) {
-					tickPerSecond = df.format((tickCount - tempTickCount) / 60.0);
-					tempTickCount = tickCount;
+					tickPerSecond = df.format((tickCount - previousTickCount) / 60.0);
+					previousTickCount = tickCount;
 				}
 				if (isCPUUsageMonitored) {
 					String cpuUsage = getCPUUsage();
@@ -166,9 +166,9 @@ public class StandAloneQuoteFeedTest {
 			// Process CPU nanoseconds over wall-clock nanoseconds, as a percent of all processors:
 			// 2 s of CPU in 1 s on 4 processors gives 50.00 %. This is only called when
 			// isCPUUsageMonitored is true, so the bean and processor count are set.
-			Double cpuperc = ((double) (currentProcessCPUTime - lastProcessCPUTime)) / ((double) (currentSystemTime - lastSystemTime)) * 100 / noOfProcessors;
+			double percent = (double) (currentProcessCPUTime - lastProcessCPUTime) / (currentSystemTime - lastSystemTime) * 100 / noOfProcessors;
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
-			cpuPerc = new StringBuilder(String.valueOf(decimalFormat.format(cpuperc))).append(" %").toString();
+			cpuPerc = new StringBuilder(decimalFormat.format(percent)).append(" %").toString();
 			// The baseline moves only after a successful reading, so a failed call folds its
 			// interval into the next one.
 			lastProcessCPUTime = currentProcessCPUTime;
@@ -297,7 +297,7 @@ public class StandAloneQuoteFeedTest {
 	}
 
 	public static void main(String[] args) throws Exception {
-		StandAloneQuoteFeedTest marketDataUtil = new StandAloneQuoteFeedTest();
+		StandAloneQuoteFeedTest quoteFeedTest = new StandAloneQuoteFeedTest();
 		String propertiesFile = System.getProperty("PROPERTY_FILE");
 		if (propertiesFile == null) {
 			propertiesFile = "QuoteAdapter_Properties.properties";
@@ -332,14 +332,14 @@ public class StandAloneQuoteFeedTest {
 		ENABLE_PERFORMANCESTATS_LOG = propertyFile.getBoolean("ENABLE_PERFORMANCESTATS_LOG", false);
 		// Symbols must be loaded before connecting, since registerSymbols sends symbolsList as it
 		// stands at that moment.
-		marketDataUtil.readSymbols();
+		quoteFeedTest.readSymbols();
 		// The frame exists before the first tick can arrive; until launch it has no fields and
 		// populateGUI changes nothing.
 		if (ENABLE_GUI) {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			quoteMonitorFrame = new QuoteMonitorFrame();
 		}
-		marketDataUtil.manageConection();
+		quoteFeedTest.manageConection();
 		if (ENABLE_GUI) {
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
