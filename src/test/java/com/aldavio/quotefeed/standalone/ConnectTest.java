@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: not connected at the first check, manageConection re-checks every 5 s and subscribes once. */
+/** Not connected at the first check, manageConection re-checks every 5 s and subscribes once. */
 class ConnectTest {
 
 	@Test

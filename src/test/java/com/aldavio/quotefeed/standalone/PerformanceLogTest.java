@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 4: RemindTask logs the ticks since its last run over 60, and the CPU usage. */
+/** RemindTask logs the ticks since its last run over 60, and the CPU usage. */
 class PerformanceLogTest {
 
 	@Test

@@ -21,7 +21,7 @@ import javax.swing.table.TableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: with ENABLE_GUI=true the feed's ticks fill the quote table. */
+/** With ENABLE_GUI=true the feed's ticks fill the quote table. */
 class QuoteTableTest {
 
 	@Test

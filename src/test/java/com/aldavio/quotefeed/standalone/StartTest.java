@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: main reads PROPERTY_FILE, starts the log in LOG_DIR and loads SYMBOL_FILE. */
+/** main reads PROPERTY_FILE, starts the log in LOG_DIR and loads SYMBOL_FILE. */
 @TestMethodOrder(OrderAnnotation.class)
 class StartTest {
 
